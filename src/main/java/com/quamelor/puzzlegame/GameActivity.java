@@ -631,9 +631,10 @@ public class GameActivity extends Activity {
 		animationback.setVisibility(View.VISIBLE);		
 		
 		frameAnimation = (AnimationDrawable) animation.getBackground();
-		// One-shot, so the animation stays on its final frame, which is the condition the poll
-		// waits for.
+		// One-shot, so the started animation stays on its final frame, which is the condition the
+		// poll waits for.
 		frameAnimation.setOneShot(true);
+		frameAnimation.start();
 		checkIfAnimationDone(frameAnimation);
 	}
 
