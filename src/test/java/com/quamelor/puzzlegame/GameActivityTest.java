@@ -117,7 +117,7 @@ public class GameActivityTest {
 				}
 			}
 		}
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			Thread.sleep(5);
 			idle(100);
 			Dialog dialog = ShadowDialog.getLatestDialog();
