@@ -410,8 +410,6 @@ public class GameActivity extends Activity {
 		else if(status == 1 )
 		{
 			status=0;
-			tab++;
-			_tabCount.setText("移動:" + tab);
 			try {
 				// Pauses the calling thread for 200 ms before the swap is drawn.
 				Thread.sleep(200);
@@ -422,13 +420,14 @@ public class GameActivity extends Activity {
 			position2=v.getId();
 			if(position1 != position2)
 			{
+				tab++;
+				_tabCount.setText("移動:" + tab);
 				swapImage(_img, _img1);
 
 				swapList(position1, position2);
 			}
 			else{
-				// The same tile was tapped twice, so it stays selected. tab has already been
-				// incremented for this tap.
+				// The same tile was tapped twice, so it stays selected and no move is counted.
 				status=1;
 			}
 		}
@@ -641,10 +640,11 @@ public class GameActivity extends Activity {
 	// method for checking animation frame and invoke  message based on completion of animation
 	private void checkIfAnimationDone(AnimationDrawable anim){
 		final AnimationDrawable a = anim;
-		// Re-posts itself every 650 ms until the current frame is the last frame. It then passes
-		// gameclearmsg straight to handleMessage rather than queueing it.
+		// Re-posts itself on _hd every 650 ms until the current frame is the last frame, or until
+		// onDestroy removes it. It then passes gameclearmsg straight to handleMessage rather than
+		// queueing it.
 		int timeBetweenChecks = 650;
-		final Handler h = new Handler();
+		final Handler h = _hd;
 		h.postDelayed(new Runnable(){
 			public void run(){
 
@@ -746,9 +746,9 @@ public class GameActivity extends Activity {
 			minute = Integer.parseInt(splitTime[1]);
 			second = Integer.parseInt(splitTime[2]);
 			if(hour <= 9 ){
-				finalTime = "0" + hour +":"+mChronometer.getText().toString();
+				finalTime = "0" + mChronometer.getText().toString();
 			}else{
-				finalTime = hour +":"+mChronometer.getText().toString();
+				finalTime = mChronometer.getText().toString();
 			}
 		}
 		else{
@@ -1397,6 +1397,8 @@ public class GameActivity extends Activity {
 		drawImage();
 		getAllChildImage();
 		playStatus =false;
+		tab = 0;
+		_tabCount.setText("移動:" + tab);
 
 		// removing layout of chrnometer 
 		LinearLayout chrnometerLayout = (LinearLayout)findViewById(R.id.chrnometerLayout);
@@ -1435,6 +1437,8 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onDestroy() {		
 		super.onDestroy();	
+		// Ends the clear animation's poll and the clear messages, so no score or dialog follows.
+		_hd.removeCallbacksAndMessages(null);
 		// Stops the music only if the game-clear path has not already stopped it.
 		if(_sharPreferencesSettings.getBoolean("bag", false) && !playStatus){
 			Intent intent = new Intent(GameActivity.this, BackGroundMusicService.class);

@@ -111,6 +111,8 @@ public class ImageAdapter extends BaseAdapter {
 			{
 				holder.clearImageView.setVisibility(View.VISIBLE);
 			}	
+			else
+				holder.clearImageView.setVisibility(View.GONE);
 		}	
 		else if(R.layout.level_myscore_row==resourceId)// in case of level myscore
 		{
@@ -118,6 +120,8 @@ public class ImageAdapter extends BaseAdapter {
 			// and substring throws if the value is shorter than that.
 			if(!imageBitmapList.get(position).getTime().equals(("false")))
 			holder.textview.setText(imageBitmapList.get(position).getTime().substring(3));
+			else
+				holder.textview.setText("");
 		}
 		else if(R.layout.level_challenge_row==resourceId) //in case of challenge
 		{

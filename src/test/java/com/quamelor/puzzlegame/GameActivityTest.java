@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -104,8 +105,8 @@ public class GameActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Drags each piece onto its place, the clock reading the given seconds, and waits for the result. */
-	static Dialog solve(Activity game, int seconds) throws Exception {
+	/** Drags each piece onto its place, the clock reading the given seconds. */
+	static void arrange(Activity game, int seconds) {
 		idle(100);
 		clock(game).setBase(SystemClock.elapsedRealtime() - seconds * 1000L);
 		List<ImageView> tiles = tiles(game);
@@ -117,6 +118,11 @@ public class GameActivityTest {
 				}
 			}
 		}
+	}
+
+	/** Arranges the pieces and waits for the result dialog. */
+	static Dialog solve(Activity game, int seconds) throws Exception {
+		arrange(game, seconds);
 		for (int i = 0; i < 1000; i++) {
 			Thread.sleep(5);
 			idle(100);
@@ -219,6 +225,25 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void leavingDuringTheClearAnimationEndsItsPollAndStoresNothing() throws Exception {
+		ActivityController<? extends Activity> controller = play(R.id.leavellayout1, 0);
+		Activity game = controller.get();
+		arrange(game, 10);
+		View animation = game.findViewById(R.id.imageAnimation);
+		for (int i = 0; i < 1000 && animation.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(View.VISIBLE, animation.getVisibility());
+		game.onBackPressed();
+		controller.pause().stop().destroy();
+		idle(5000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(List.of(), times(game, ApplicationInfo.imageId));
+	}
+
+	@Test
 	public void resultDialogOffersTryAgainMenuAndTheAdScreens() throws Exception {
 		Activity game = play(R.id.leavellayout1, 3).get();
 		int imageId = ApplicationInfo.imageId;
@@ -233,6 +258,7 @@ public class GameActivityTest {
 		Chronometer oldClock = clock(game);
 		result.findViewById(R.id.rankBtn).performClick();
 		assertFalse(result.isShowing());
+		assertEquals("移動:0", ((TextView) game.findViewById(R.id.tabText)).getText().toString());
 		assertNotSame(before.get(0), tiles(game).get(0));
 		assertEquals(12, tiles(game).size());
 		assertNotSame(oldClock, clock(game));

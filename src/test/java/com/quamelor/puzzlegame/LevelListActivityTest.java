@@ -95,8 +95,9 @@ public class LevelListActivityTest {
 		Activity levelImages = next(menu);
 		GridView grid = levelImages.findViewById(R.id.gridview);
 		assertEquals(9, grid.getAdapter().getCount());
+		View row = null;
 		for (int i = 0; i < 9; i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
+			row = grid.getAdapter().getView(i, row, grid);
 			assertEquals(i == 2 ? View.VISIBLE : View.GONE, row.findViewById(R.id.levelGridImageClear).getVisibility());
 		}
 		View first = grid.getAdapter().getView(0, null, grid);
@@ -162,9 +163,10 @@ public class LevelListActivityTest {
 		assertEquals(R.drawable.myscoreunselect57, resourceOf(tab57));
 		GridView grid = score.findViewById(R.id.gridviewMyscore);
 		assertEquals(9, grid.getAdapter().getCount());
-		TextView best = grid.getAdapter().getView(4, null, grid).findViewById(R.id.timeMyscore);
+		View row = grid.getAdapter().getView(4, null, grid);
+		TextView best = row.findViewById(R.id.timeMyscore);
 		assertEquals("01:40", best.getText().toString());
-		TextView none = grid.getAdapter().getView(0, null, grid).findViewById(R.id.timeMyscore);
+		TextView none = grid.getAdapter().getView(0, row, grid).findViewById(R.id.timeMyscore);
 		assertEquals("", none.getText().toString());
 		score.onBackPressed();
 		assertOpens(LevelListActivity.class, score);
