@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 public class AboutActivity extends Activity {
-	WebView webViewInstration;
+	WebView webViewAbout;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.activity_about);
 		
-		webViewInstration = (WebView) findViewById(R.id.webViewAbout);
+		webViewAbout = (WebView) findViewById(R.id.webViewAbout);
 		
-    	webViewInstration.loadUrl("file:///android_asset/developer_info.html");
+    	webViewAbout.loadUrl("file:///android_asset/developer_info.html");
 	}
 
 	/**

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class GalleryActivity extends Activity {
 
 	private ArrayList<GameImage> _imagesList;
-	private PuzzleGameDB _puzzlegameDB;
+	private PuzzleGameDB _puzzleGameDB;
 	private ArrayList<GameDetails> _imagesList1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +38,9 @@ public class GalleryActivity extends Activity {
 	private void getComponent() {
 
 		GridView gridview = (GridView) findViewById(R.id.gridviewGallery);
-		_puzzlegameDB = new PuzzleGameDB(GalleryActivity.this);
+		_puzzleGameDB = new PuzzleGameDB(GalleryActivity.this);
 
-		_imagesList = _puzzlegameDB.getGalleryImages();
+		_imagesList = _puzzleGameDB.getGalleryImages();
 		Log.i("insdie gallery image list count",""+_imagesList.size());
 
 		gridview.setAdapter(new ImageAdapter(GalleryActivity.this,
@@ -56,10 +56,10 @@ public class GalleryActivity extends Activity {
 				// ClassCastException.
 				LinearLayout layout = (LinearLayout) v;
 				LinearLayout inlayout = (LinearLayout) layout.getChildAt(0);
-				ImageView imagLayout = (ImageView) inlayout.getChildAt(0);
+				ImageView imageView = (ImageView) inlayout.getChildAt(0);
 				
 				// the adapter stores the item position as the image view's id
-				int pos = imagLayout.getId();
+				int pos = imageView.getId();
 			 	constructHintDialog(_imagesList.get(pos).getImgSrc());
 			 	Log.i("inside item clickkkkk:::","inside onclick");
 			}

@@ -20,22 +20,22 @@ import java.util.ArrayList;
  */
 public class ImageAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<GameImage> imageBitmapList;
+	private ArrayList<GameImage> gameImageList;
 	private ArrayList<Bitmap> imageIconBitMapList;
 
 	private int resourceId;
 	private LayoutInflater mInflater;
 
-	public ImageAdapter(Context c, ArrayList<GameImage> imageBitMapList, int resourceId) {
+	public ImageAdapter(Context c, ArrayList<GameImage> gameImageList, int resourceId) {
 		mContext = c;
 		this.resourceId=resourceId;
-		this.imageBitmapList = imageBitMapList;
+		this.gameImageList = gameImageList;
 		mInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return imageBitmapList.size();
+		return gameImageList.size();
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class ImageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.imageView.setImageResource(imageBitmapList.get(position).getSmallImageSrc());
+		holder.imageView.setImageResource(gameImageList.get(position).getSmallImageSrc());
 		
 		// Overwrites the image view's layout id with the position, which GalleryActivity's click
 		// handler reads back. It is set on every bind, so recycled views carry their current
@@ -107,7 +107,7 @@ public class ImageAdapter extends BaseAdapter {
 		
 		if(R.layout.level_image_row==resourceId)//in case of level image list
 		{
-			if(imageBitmapList.get(position).getGameComplitionStatus().equals(("true")))
+			if(gameImageList.get(position).getGameComplitionStatus().equals(("true")))
 			{
 				holder.clearImageView.setVisibility(View.VISIBLE);
 			}	
@@ -118,27 +118,27 @@ public class ImageAdapter extends BaseAdapter {
 		{
 			// "false" means no recorded time. Otherwise the first three characters are dropped,
 			// and substring throws if the value is shorter than that.
-			if(!imageBitmapList.get(position).getTime().equals(("false")))
-			holder.textview.setText(imageBitmapList.get(position).getTime().substring(3));
+			if(!gameImageList.get(position).getTime().equals(("false")))
+			holder.textview.setText(gameImageList.get(position).getTime().substring(3));
 			else
 				holder.textview.setText("");
 		}
 		else if(R.layout.level_challenge_row==resourceId) //in case of challenge
 		{
 			// Only these four type strings set a label.
-			if(imageBitmapList.get(position).getType().equals(("3 to 4")))
+			if(gameImageList.get(position).getType().equals(("3 to 4")))
 			{
 				holder.textview.setText("3X4");
 			}
-			if(imageBitmapList.get(position).getType().equals(("4 to 5")))
+			if(gameImageList.get(position).getType().equals(("4 to 5")))
 			{
 				holder.textview.setText("4X5");
 			}
-			if(imageBitmapList.get(position).getType().equals(("5 to 7")))
+			if(gameImageList.get(position).getType().equals(("5 to 7")))
 			{
 				holder.textview.setText("5X7");
 			}
-			if(imageBitmapList.get(position).getType().equals(("6 to 8")))
+			if(gameImageList.get(position).getType().equals(("6 to 8")))
 			{
 				holder.textview.setText("6X8");
 			}

@@ -25,7 +25,7 @@ public class LevelImages extends Activity {
 	private static final int PICK_IMAGE = 1;
 	private GridView gridview;
 	private ArrayList<GameImage> _gameImageList;
-	private PuzzleGameDB _puPuzzleGameDB;
+	private PuzzleGameDB _puzzleGameDB;
 	private ImageView _pickImage;
 
 	@Override
@@ -38,8 +38,8 @@ public class LevelImages extends Activity {
 
 	private void getComponent() {
 		gridview = (GridView) findViewById(R.id.gridview);
-		_puPuzzleGameDB = new PuzzleGameDB(LevelImages.this);
-		_gameImageList = _puPuzzleGameDB.getAllImages(ApplicationInfo.level);
+		_puzzleGameDB = new PuzzleGameDB(LevelImages.this);
+		_gameImageList = _puzzleGameDB.getAllImages(ApplicationInfo.level);
 		gridview.setAdapter(new ImageAdapter(LevelImages.this, _gameImageList, R.layout.level_image_row));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

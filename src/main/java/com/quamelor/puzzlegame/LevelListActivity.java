@@ -26,7 +26,7 @@ public class LevelListActivity extends Activity {
 
 	private ImageView _level1Layout, _level2Layout, _level3Layout, _level4Layout;
 
-	private PuzzleGameDB _puPuzzleGameDB;
+	private PuzzleGameDB _puzzleGameDB;
 	private ImageView featuredApps, _gallery, _ranking, _info, _sound, _myscore, _time;
 
 	@Override
@@ -45,8 +45,8 @@ public class LevelListActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int wid = dm.heightPixels;
-		int wid1 = dm.widthPixels;
+		int height = dm.heightPixels;
+		int width = dm.widthPixels;
 
 		_level2Layout = (ImageView) findViewById(R.id.leavellayout2);
 		_level3Layout = (ImageView) findViewById(R.id.leavellayout3);
@@ -72,7 +72,7 @@ public class LevelListActivity extends Activity {
 		_myscore.setOnClickListener(new ClickedListner());
 		_time.setOnClickListener(new ClickedListner());
 
-		_puPuzzleGameDB = new PuzzleGameDB(LevelListActivity.this);
+		_puzzleGameDB = new PuzzleGameDB(LevelListActivity.this);
 
 		ArrayList<Integer> _bitmapImageList = new ArrayList<Integer>();
 		// Get the all sample images.
@@ -158,9 +158,9 @@ public class LevelListActivity extends Activity {
 		_bitmapSmallImageList.add(R.drawable.level68_sample8_icon);
 		_bitmapSmallImageList.add(R.drawable.level68_sample9_icon);
 		
-		Log.i("image count::::", "" + _puPuzzleGameDB.getImageCount());
+		Log.i("image count::::", "" + _puzzleGameDB.getImageCount());
 		// Fill the database with the sample images on first run, nine per level.
-		if (_puPuzzleGameDB.getImageCount() == 0) {
+		if (_puzzleGameDB.getImageCount() == 0) {
 			// The two lists must stay the same length and in the same order, because the icon at
 			// index i is stored as the thumbnail of the image at index i.
 			for (int i = 0; i < _bitmapImageList.size(); i++) {
@@ -169,17 +169,17 @@ public class LevelListActivity extends Activity {
 				// to 5", 18-26 "5 to 7" and 27-35 "6 to 8". For example, i = 13 is filed under "4
 				// to 5". Entries past index 35 match no branch and are never stored.
 				if (i <= 8) {
-					_puPuzzleGameDB.addImage(_bitmapImageList.get(i), _bitmapSmallImageList.get(i), "3 to 4");
+					_puzzleGameDB.addImage(_bitmapImageList.get(i), _bitmapSmallImageList.get(i), "3 to 4");
 				} else if (i > 8 && i <= 17) {
 
-					_puPuzzleGameDB.addImage(_bitmapImageList.get(i), _bitmapSmallImageList.get(i), "4 to 5");
+					_puzzleGameDB.addImage(_bitmapImageList.get(i), _bitmapSmallImageList.get(i), "4 to 5");
 				} else if (i > 17 && i <= 26) {
 
-					_puPuzzleGameDB.addImage(_bitmapImageList.get(i), _bitmapSmallImageList.get(i), "5 to 7");
+					_puzzleGameDB.addImage(_bitmapImageList.get(i), _bitmapSmallImageList.get(i), "5 to 7");
 
 				} else if (i > 26 && i <= 35) {
 
-					_puPuzzleGameDB.addImage(_bitmapImageList.get(i), _bitmapSmallImageList.get(i), "6 to 8");
+					_puzzleGameDB.addImage(_bitmapImageList.get(i), _bitmapSmallImageList.get(i), "6 to 8");
 				}
 
 			}

@@ -19,7 +19,7 @@ public class MyScoreActivity extends Activity {
 
 	private GridView gridview;
 	private ArrayList<GameImage> _gameImageList = null;
-	private PuzzleGameDB _puPuzzleGameDB = null;
+	private PuzzleGameDB _puzzleGameDB = null;
 	private ImageView _image34layout, _image45layout, _image57layout, _image68layout;
 
 	@Override
@@ -32,7 +32,7 @@ public class MyScoreActivity extends Activity {
 
 	private void getComponent() {
 		gridview = (GridView) findViewById(R.id.gridviewMyscore);
-		_puPuzzleGameDB = new PuzzleGameDB(MyScoreActivity.this);
+		_puzzleGameDB = new PuzzleGameDB(MyScoreActivity.this);
 		_image34layout = (ImageView) findViewById(R.id.myscorelevel34);
 		_image45layout = (ImageView) findViewById(R.id.myscorelevel45);
 		_image57layout = (ImageView) findViewById(R.id.myscorelevel57);
@@ -59,21 +59,21 @@ public class MyScoreActivity extends Activity {
 	private void drawGrid(String level) {
 		if (level.equals("3 to 4")) {
 			System.gc();
-			_gameImageList = _puPuzzleGameDB.getAllImages("3 to 4");
+			_gameImageList = _puzzleGameDB.getAllImages("3 to 4");
 			gridview.setAdapter(new ImageAdapter(MyScoreActivity.this, _gameImageList,
 					R.layout.level_myscore_row));
 		} else if (level.equals("4 to 5")) {
 			System.gc();
-			_gameImageList = _puPuzzleGameDB.getAllImages("4 to 5");
+			_gameImageList = _puzzleGameDB.getAllImages("4 to 5");
 			gridview.setAdapter(new ImageAdapter(MyScoreActivity.this, _gameImageList,
 					R.layout.level_myscore_row));
 		} else if (level.equals("5 to 7")) {
 			System.gc();
-			_gameImageList = _puPuzzleGameDB.getAllImages("5 to 7");
+			_gameImageList = _puzzleGameDB.getAllImages("5 to 7");
 			gridview.setAdapter(new ImageAdapter(MyScoreActivity.this, _gameImageList,R.layout.level_myscore_row));
 		} else if (level.equals("6 to 8")) {
 			System.gc();
-			_gameImageList = _puPuzzleGameDB.getAllImages("6 to 8");
+			_gameImageList = _puzzleGameDB.getAllImages("6 to 8");
 			gridview.setAdapter(new ImageAdapter(MyScoreActivity.this, _gameImageList,
 					R.layout.level_myscore_row));
 		}

@@ -377,7 +377,7 @@ public class PuzzleGameDB {
      * The level argument is not part of the query. Every image is listed, marked 'true' if it has
      * any game_details row at any level.
      */
-    public ArrayList<GameImage> getGalleyImageList(String level) {
+    public ArrayList<GameImage> getGalleryImageList(String level) {
         SQLiteDatabase db = null;
         Cursor cr = null;
         ArrayList<GameImage> galleryImageList = new ArrayList<>();
@@ -396,15 +396,15 @@ public class PuzzleGameDB {
             db = context.openOrCreateDatabase(DB, Context.MODE_PRIVATE, null);
             cr = db.rawQuery(query, null);
             while (cr.moveToNext()) {
-                GameImage ggalleryImge = new GameImage();
+                GameImage galleryImage = new GameImage();
 
                 int col_image_id = cr.getInt(cr.getColumnIndex(COL_GAME_IMAGE_ID));
                 int col_image_src = cr.getInt(cr.getColumnIndex(COL_IMAGE_SOURCE));
                 String col_game_complition_status = cr.getString(cr.getColumnIndex("game_complition_status"));
-                ggalleryImge.setId(col_image_id);
-                ggalleryImge.setImgSrc(col_image_src);
-                ggalleryImge.setGameComplitionStatus(col_game_complition_status);
-                galleryImageList.add(ggalleryImge);
+                galleryImage.setId(col_image_id);
+                galleryImage.setImgSrc(col_image_src);
+                galleryImage.setGameComplitionStatus(col_game_complition_status);
+                galleryImageList.add(galleryImage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -447,7 +447,7 @@ public class PuzzleGameDB {
         return col_image_source;
     }
 
-    public ArrayList<GameDetails> getGalleyImageDetailsList() {
+    public ArrayList<GameDetails> getGalleryImageDetailsList() {
         SQLiteDatabase db = null;
         Cursor cr = null;
         ArrayList<GameDetails> galleryImageList = new ArrayList<>();
@@ -483,7 +483,7 @@ public class PuzzleGameDB {
             db = context.openOrCreateDatabase(DB, Context.MODE_PRIVATE, null);
             cr = db.rawQuery(query, null);
             while (cr.moveToNext()) {
-                GameDetails gGameDetails = new GameDetails();
+                GameDetails gameDetails = new GameDetails();
 
                 int col_image_id = cr.getInt(cr.getColumnIndex(COL_GAME_IMAGE_ID));
                 int col_image_src = cr.getInt(cr.getColumnIndex(COL_IMAGE_SOURCE));
@@ -492,15 +492,15 @@ public class PuzzleGameDB {
                 String col_game_complition_level = cr.getString(cr.getColumnIndex(COL_GAME_DETAILS_LEVEL));
                 String col_game_complition_time = cr.getString(cr.getColumnIndex(COL_GAME_DETAILS_TIMES));
 
-                gGameDetails.setId(col_image_id);
-                gGameDetails.setImage_id(col_image_src);
-                gGameDetails.setSmall_image_id(col_small_image_src);
-                gGameDetails.setLevel(col_game_complition_level);
+                gameDetails.setId(col_image_id);
+                gameDetails.setImage_id(col_image_src);
+                gameDetails.setSmall_image_id(col_small_image_src);
+                gameDetails.setLevel(col_game_complition_level);
                 // moves comes back as text because the CASE mixes the literal '0' with the integer
                 // column, so it is parsed here.
-                gGameDetails.setMoves(Integer.parseInt(col_game_complition_moves));
-                gGameDetails.setTime(col_game_complition_time);
-                galleryImageList.add(gGameDetails);
+                gameDetails.setMoves(Integer.parseInt(col_game_complition_moves));
+                gameDetails.setTime(col_game_complition_time);
+                galleryImageList.add(gameDetails);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

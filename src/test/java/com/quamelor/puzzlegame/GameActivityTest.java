@@ -313,7 +313,7 @@ public class GameActivityTest {
 		assertTrue(ApplicationInfo.galleryStatus);
 		Activity game = LevelListActivityTest.next(levelImages);
 		assertNotNull(solve(game, 30));
-		for (GameImage image : new PuzzleGameDB(game).getGalleyImageList("3 to 4")) {
+		for (GameImage image : new PuzzleGameDB(game).getGalleryImageList("3 to 4")) {
 			assertEquals("false", image.getGameComplitionStatus());
 		}
 	}

@@ -94,13 +94,13 @@ public class PuzzleGameDBTest {
 	public void galleryListsMarkPlayedImagesAndGiveEveryLevelARow() {
 		db.addGameDetails(second, "4 to 5", "true", 14, "00:01:20");
 
-		List<GameImage> marked = db.getGalleyImageList("3 to 4");
+		List<GameImage> marked = db.getGalleryImageList("3 to 4");
 		assertEquals(3, marked.size());
 		assertEquals("false", marked.get(0).getGameComplitionStatus());
 		assertEquals("true", marked.get(1).getGameComplitionStatus());
 		assertEquals(102, marked.get(1).getImgSrc());
 
-		List<GameDetails> rows = db.getGalleyImageDetailsList();
+		List<GameDetails> rows = db.getGalleryImageDetailsList();
 		assertEquals(12, rows.size());
 		int played = 0;
 		for (int level = 0; level < 4; level++) {
