@@ -575,7 +575,7 @@ public class GameActivity extends Activity {
 			Thread thrd = new Thread() {
 				public void run() {
 					Message msg = new Message();
-					msg.what =1;	
+					msg.what = CHRNOMETER_STATUS;	
 					mChronometer.stop();
 					_hd.sendMessage(msg);
 				}
@@ -669,7 +669,7 @@ public class GameActivity extends Activity {
 		Thread thrd = new Thread() {
 			public void run() {
 				Message msg = new Message();
-				msg.what =4;	
+				msg.what = GAME_CLEAR_ANIMATION;	
 				
 				// using shared preferene getting seetings values for music
 				if(_sharPreferencesSettings.getBoolean("bag", false))
@@ -723,7 +723,7 @@ public class GameActivity extends Activity {
 		Thread thrd = new Thread() {
 			public void run() {
 				Message msg = new Message();
-				msg.what =3;	
+				msg.what = SCOREMOVE_STATUS;	
 				playMusic(R.raw.clear_sound);
 				_hd.sendMessage(msg);
 			}

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
@@ -26,10 +27,9 @@ public class SettingsActivity extends Activity {
 		ApplicationInfo.loadTopBanner(this);
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void getComponentHigherVersion() {
-		// Mode 0 is MODE_PRIVATE.
-		_sharPreferences = getSharedPreferences("Settings", 0);
+		_sharPreferences = getSharedPreferences("Settings", MODE_PRIVATE);
 		_switchTab = (Switch) findViewById(R.id.switchTab);
 		((Switch) _switchTab).setOnCheckedChangeListener(new CheckedListner());
 		_switchBackGround = (Switch) findViewById(R.id.switchBackground);
@@ -48,7 +48,7 @@ public class SettingsActivity extends Activity {
 	}
 
 	private void getComponentLowerVersion() {
-		_sharPreferences = getSharedPreferences("Settings", 0);
+		_sharPreferences = getSharedPreferences("Settings", MODE_PRIVATE);
 		_toggleTab = (ToggleButton) findViewById(R.id.toggleTab);
 		_toggleTab.setOnCheckedChangeListener(new CheckedListner());
 		_toggleBackGround = (ToggleButton) findViewById(R.id.toggleBackground);
