@@ -306,7 +306,6 @@ public class GameActivity extends Activity {
 				_img.setOnDragListener(new View.OnDragListener() {
 					@Override
 					public boolean onDrag(View v, DragEvent event) {
-						int dragEvent = event.getAction();
 						final View view = (View) event.getLocalState();
 						switch (event.getAction()) {
 						case DragEvent.ACTION_DRAG_ENTERED:
@@ -381,8 +380,7 @@ public class GameActivity extends Activity {
 		 Resources resources = context.getResources();
 		 DisplayMetrics metrics = resources.getDisplayMetrics();
 		 // Example: at 320 dpi the factor is 2, so 95 dp becomes 190 px.
-		 float px = dp * (metrics.densityDpi / 160f);
-		 return px;
+		 return dp * (metrics.densityDpi / 160f);
 	 }
 
 	/**
@@ -644,8 +642,7 @@ public class GameActivity extends Activity {
 		// onDestroy removes it. It then passes gameclearmsg straight to handleMessage rather than
 		// queueing it.
 		int timeBetweenChecks = 650;
-		final Handler h = _hd;
-		h.postDelayed(new Runnable(){
+		_hd.postDelayed(new Runnable(){
 			public void run(){
 
 				if(a.getCurrent() != a.getFrame(a.getNumberOfFrames() - 1)){
@@ -773,7 +770,6 @@ public class GameActivity extends Activity {
 			if(gameDeatilsList.size() <5){	
 				int gamehour=0, gameminute=0, gamesecond=0;
 				for(int j=0; j<gameDeatilsList.size(); j++){
-					int gamemoves = gameDeatilsList.get(j).getMoves();
 					// Stored times must split into exactly three parts, as finalTime produces.
 					String[] time = gameDeatilsList.get(j).getTime().split(":");
 					gamehour = Integer.parseInt(time[0]);
@@ -798,7 +794,6 @@ public class GameActivity extends Activity {
 				// 01:30, 02:00, 02:40, 03:00 and a new 01:45. The third record becomes 01:45, the
 				// fourth gets 02:00, the fifth gets 02:40, and 03:00 is lost.
 				for(int j=0; j<gameDeatilsList.size(); j++){
-					int gamemoves = gameDeatilsList.get(j).getMoves();
 					String[] time = gameDeatilsList.get(j).getTime().split(":");
 					 gamehour = Integer.parseInt(time[0]);
 					 gameminute = Integer.parseInt(time[1]);
@@ -1373,14 +1368,11 @@ public class GameActivity extends Activity {
 		final int childcount = this._imagesLayout.getChildCount();
 		Log.i("Main layout child count::", ""+childcount);
 		for(int i=0;i<childcount;i++){
-			View v= this._imagesLayout.getChildAt(i);
-			LinearLayout layout = (LinearLayout)v;
+			LinearLayout layout = (LinearLayout)this._imagesLayout.getChildAt(i);
 			Log.i("layout child::", ""+layout.getChildCount());
 			for(int j=0;j<layout.getChildCount();j++)
 			{
-				View v1 = layout.getChildAt(j);
-				ImageView _img = (ImageView)v1;
-				this._listOfImageViews.add(_img);
+				this._listOfImageViews.add((ImageView)layout.getChildAt(j));
 			}	
 		}
 	}

@@ -107,7 +107,7 @@ public class ImageAdapter extends BaseAdapter {
 		
 		if(R.layout.level_image_row==resourceId)//in case of level image list
 		{
-			if(gameImageList.get(position).getGameComplitionStatus().equals(("true")))
+			if(gameImageList.get(position).getGameComplitionStatus().equals("true"))
 			{
 				holder.clearImageView.setVisibility(View.VISIBLE);
 			}	
@@ -118,7 +118,7 @@ public class ImageAdapter extends BaseAdapter {
 		{
 			// "false" means no recorded time. Otherwise the first three characters are dropped,
 			// and substring throws if the value is shorter than that.
-			if(!gameImageList.get(position).getTime().equals(("false")))
+			if(!gameImageList.get(position).getTime().equals("false"))
 			holder.textview.setText(gameImageList.get(position).getTime().substring(3));
 			else
 				holder.textview.setText("");
@@ -126,19 +126,19 @@ public class ImageAdapter extends BaseAdapter {
 		else if(R.layout.level_challenge_row==resourceId) //in case of challenge
 		{
 			// Only these four type strings set a label.
-			if(gameImageList.get(position).getType().equals(("3 to 4")))
+			if(gameImageList.get(position).getType().equals("3 to 4"))
 			{
 				holder.textview.setText("3X4");
 			}
-			if(gameImageList.get(position).getType().equals(("4 to 5")))
+			if(gameImageList.get(position).getType().equals("4 to 5"))
 			{
 				holder.textview.setText("4X5");
 			}
-			if(gameImageList.get(position).getType().equals(("5 to 7")))
+			if(gameImageList.get(position).getType().equals("5 to 7"))
 			{
 				holder.textview.setText("5X7");
 			}
-			if(gameImageList.get(position).getType().equals(("6 to 8")))
+			if(gameImageList.get(position).getType().equals("6 to 8"))
 			{
 				holder.textview.setText("6X8");
 			}

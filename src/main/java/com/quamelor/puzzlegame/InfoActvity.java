@@ -65,8 +65,7 @@ public class InfoActvity extends Activity {
 	static float convertDpToPixel(float dp,Context context){
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 	private class OnClickListner implements View.OnClickListener {
 

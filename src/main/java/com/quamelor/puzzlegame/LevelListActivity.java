@@ -209,8 +209,7 @@ public class LevelListActivity extends Activity {
 	public int convertDpToPixel(float dp, Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
-		return (int) px;
+		return (int) (dp * (metrics.densityDpi / 160f));
 	}
 
 	/**
